@@ -1,0 +1,5 @@
+package com.rentalia.saverbattery;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
