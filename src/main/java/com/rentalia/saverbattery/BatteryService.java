@@ -101,9 +101,9 @@ public class BatteryService extends Service {
 					}
 				}
 			}
-			// Reposts itself on the handler created in onCreate, so the checks keep repeating on
-			// the main looper.
-			handler.post(run);
+			// Reposts itself on the handler created in onCreate, so the checks repeat every 10 s
+			// on the main looper, several times within each minute that checkTime compares.
+			handler.postDelayed(run, 10000);
 		}
 	};
 	/**

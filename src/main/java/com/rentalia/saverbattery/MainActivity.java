@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import cengalabs.flatui.FlatUI;
+import com.cengalabs.flatui.FlatUI;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -294,7 +294,7 @@ public class MainActivity extends ActionBarActivity {
 			}
 		});
 		myReceiver=new Handler();
-		// The first refresh happens after 500 ms. After that the runnable keeps reposting itself.
+		// The first refresh happens after 500 ms, and each refresh posts the next 500 ms later.
 		myReceiver.postDelayed(receiver, 500);
 	}
 	/**
@@ -316,7 +316,7 @@ public class MainActivity extends ActionBarActivity {
 					setImageViewMode(
 							managerMode.isAutoSync(),btnAutoSync,
 							R.drawable.autosync_on,R.drawable.autosync_off);
-					myReceiver.post(receiver);
+					myReceiver.postDelayed(receiver, 500);
 				}
 			});
 		}

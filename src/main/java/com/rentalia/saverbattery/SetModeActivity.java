@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import cengalabs.flatui.FlatUI;
+import com.cengalabs.flatui.FlatUI;
 
 public class SetModeActivity extends ActionBarActivity {
 
@@ -86,7 +86,7 @@ public class SetModeActivity extends ActionBarActivity {
 			bluetooth.setChecked(pre.getBoolean("bluetooth", false));
 			mobile.setChecked(pre.getBoolean("mobile", false));
 			sync.setChecked(pre.getBoolean("sync", false));
-			slient.setChecked(pre.getBoolean("slient", true));
+			slient.setChecked(pre.getBoolean("slient", false));
 			brightness.setSummary(getResources().getString(R.string.brightness)+" "+pre.getInt("brightness", 14)+"%");
 			super.onResume();
 		}

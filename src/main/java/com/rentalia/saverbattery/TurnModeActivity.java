@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TimePicker;
 
-import cengalabs.flatui.FlatUI;
+import com.cengalabs.flatui.FlatUI;
 
 public class TurnModeActivity extends ActionBarActivity {
 

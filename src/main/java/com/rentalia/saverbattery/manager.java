@@ -66,8 +66,9 @@ public class manager{
 		// that flag is true.
 		if(pre.getBoolean("slient",false))
 			setAudio(AudioManager.RINGER_MODE_SILENT);
-		// Brightness falls back to 14 when the user has chosen no value.
-		setBrightness(pre.getInt("brightness", 14));
+		// The stored brightness is a percent (14 when the user has chosen none); the setting
+		// takes 0..255, converted as MainActivity does.
+		setBrightness((int)(pre.getInt("brightness", 14)*2.55));
 
 		// new Handler() binds to the calling thread's Looper, so this method must run on a thread
 		// that has one, such as the main thread.
