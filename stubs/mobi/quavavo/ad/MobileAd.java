@@ -1,6 +1,7 @@
-// Stand-in for a part of the quavavo ad SDK that is missing here: showGift adds a hidden gift ad view to the
-// activity, with BreakClickHandler for its links and MobileAdLoadListener for its page; the view
-// shows once the page has loaded, and hides on a failed load or a close. No ad server is reached.
+// Stand-in for a part of the quavavo ad SDK that is missing here: showGift adds a hidden gift ad
+// view to the activity, with BreakClickHandler for its links and MobileAdLoadListener for its
+// page; the view shows once the page has loaded, and hides on a failed load or a close. No ad
+// server is reached.
 package mobi.quavavo.ad;
 
 import android.app.Activity;
