@@ -33,12 +33,22 @@ public class BatteryService extends Service {
 		handler = new Handler();
 		pre=getSharedPreferences("MODE", 0);
 		managerMode=new manager(getApplicationContext());
-		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver also gets the current
-		// level right after registering, not only on the next change.
-		registerReceiver(myBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		// ACTION_BATTERY_CHANGED is a sticky broadcast: registerReceiver returns the current one at
+		// once, while the receiver gets it later on the main looper, after the first check below.
+		Intent battery = registerReceiver(myBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		if (battery != null) {
+			levelBattery = battery.getIntExtra("level", 0);
+		}
 		handler.post(run);
 
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(myBatteryReceiver);
+		handler.removeCallbacks(run);
+		super.onDestroy();
 	}
 
 	private BroadcastReceiver myBatteryReceiver = new BroadcastReceiver() {
@@ -55,8 +65,7 @@ public class BatteryService extends Service {
 			note.setLatestEventInfo(getApplicationContext(), getApplicationContext().getResources().getString(R.string.notifyTitle),
 					getApplicationContext().getResources().getString(R.string.notifyMss), i);
 			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-				// Until the first broadcast arrives, levelBattery stays 0, and a missing extra
-				// also reads as 0.
+				// A missing extra reads as 0.
 				levelBattery=intent.getIntExtra("level", 0);
 				if(levelBattery<25){
 					// The fixed ID makes each broadcast below 25% replace the same notification

@@ -353,6 +353,14 @@ public class MainActivity extends ActionBarActivity {
 		}
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myBatteryReceiver);
+		unregisterReceiver(WiFiScanReceiver);
+		unregisterReceiver(BluetoothReciver);
+		myReceiver.removeCallbacks(receiver);
+		super.onDestroy();
+	}
 	public void btnStore(View view){
 		Intent i=new Intent(this, StoreActivity.class);
 		startActivity(i);

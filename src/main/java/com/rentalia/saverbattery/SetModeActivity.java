@@ -41,7 +41,7 @@ public class SetModeActivity extends ActionBarActivity {
 		return super.onOptionsItemSelected(item);
 	}
 	
-	class PrefenFragment extends PreferenceFragment implements
+	public static class PrefenFragment extends PreferenceFragment implements
 	Preference.OnPreferenceClickListener{
 		SharedPreferences pre;
 		CheckBoxPreference wifi;
@@ -60,7 +60,7 @@ public class SetModeActivity extends ActionBarActivity {
 		}
 		
 		private void init(){
-			pre = SetModeActivity.this.getSharedPreferences("MODE", 0);
+			pre = getActivity().getSharedPreferences("MODE", 0);
 			wifi = (CheckBoxPreference)findPreference("wifi");
 			wifi.setOnPreferenceClickListener(this);
 			
@@ -110,14 +110,14 @@ public class SetModeActivity extends ActionBarActivity {
 				edit.putBoolean("slient", slient.isChecked());
 			}
 			if("brightness".equals(preference.getKey())){
-				LinearLayout linear = new LinearLayout(SetModeActivity.this);
+				LinearLayout linear = new LinearLayout(getActivity());
 				linear.setOrientation(LinearLayout.VERTICAL);
-				final SeekBar seekbar = new SeekBar(SetModeActivity.this);
+				final SeekBar seekbar = new SeekBar(getActivity());
 				seekbar.setPadding(10, 10, 10, 10);
 				seekbar.setProgress(pre.getInt("brightness", 14));
 				linear.addView(seekbar);
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-						SetModeActivity.this).setView(linear);
+						getActivity()).setView(linear);
 				final android.app.AlertDialog alertDialog = builder.create();
 				alertDialog.setTitle(getResources().getString(R.string.brightness)+" "+seekbar.getProgress()+"%");
 				alertDialog.show();

@@ -77,6 +77,7 @@ public class StoreActivity extends ActionBarActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading.dismiss();
 						// Fall back to the cached response when the request fails
 						Cache.Entry entry = AppController.getInstance().getRequestQueue().getCache().get(url);
 						if (entry != null) {
@@ -99,6 +100,7 @@ public class StoreActivity extends ActionBarActivity {
 			data = response.getJSONArray("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			loading.dismiss();
 			return;
 		}
 		for(int i=0;i<data.length();i++){

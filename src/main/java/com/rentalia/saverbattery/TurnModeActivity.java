@@ -46,7 +46,7 @@ public class TurnModeActivity extends ActionBarActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public class PrefenFragment extends PreferenceFragment implements
+	public static class PrefenFragment extends PreferenceFragment implements
 			android.preference.Preference.OnPreferenceClickListener {
 		SharedPreferences pre;
 		CheckBoxPreference checkauto;
@@ -77,7 +77,7 @@ public class TurnModeActivity extends ActionBarActivity {
 		}
 
 		private void init() {
-			pre = TurnModeActivity.this.getSharedPreferences("MODE", 0);
+			pre = getActivity().getSharedPreferences("MODE", 0);
 			checkauto = (CheckBoxPreference) findPreference("checkAuto");
 			checkauto.setOnPreferenceClickListener(this);
 
@@ -98,7 +98,7 @@ public class TurnModeActivity extends ActionBarActivity {
 		public boolean onPreferenceClick(final Preference preference) {
 			final SharedPreferences.Editor editor = pre.edit();
 			if ("setmode".equals(preference.getKey())) {
-				Intent i = new Intent(TurnModeActivity.this,
+				Intent i = new Intent(getActivity(),
 						SetModeActivity.class);
 				startActivity(i);
 			}
@@ -109,14 +109,14 @@ public class TurnModeActivity extends ActionBarActivity {
 				editor.putBoolean("timer", checktimer.isChecked());
 			}
 			if ("setlevel".equals(preference.getKey())) {
-				LinearLayout linear = new LinearLayout(TurnModeActivity.this);
+				LinearLayout linear = new LinearLayout(getActivity());
 				linear.setOrientation(LinearLayout.VERTICAL);
-				final SeekBar seekbar = new SeekBar(TurnModeActivity.this);
+				final SeekBar seekbar = new SeekBar(getActivity());
 				seekbar.setPadding(10, 10, 10, 10);
 				seekbar.setProgress(pre.getInt("levelbattery", 14));
 				linear.addView(seekbar);
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-						TurnModeActivity.this).setView(linear);
+						getActivity()).setView(linear);
 				final android.app.AlertDialog alertDialog = builder.create();
 				alertDialog.setTitle(getResources().getString(R.string.messega_changelevel)+" "+seekbar.getProgress()+"%");
 				alertDialog.show();
@@ -142,7 +142,7 @@ public class TurnModeActivity extends ActionBarActivity {
 			if ("setime".equals(preference.getKey())) {
 				// Ask for the start time first, then the end time once the first dialog closes
 				final TimePickerDialog time = new TimePickerDialog(
-						TurnModeActivity.this,
+						getActivity(),
 						new TimePickerDialog.OnTimeSetListener() {
 							@Override
 							public void onTimeSet(TimePicker view,
@@ -158,7 +158,7 @@ public class TurnModeActivity extends ActionBarActivity {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						final TimePickerDialog time = new TimePickerDialog(
-								TurnModeActivity.this,
+								getActivity(),
 								new TimePickerDialog.OnTimeSetListener() {
 									@Override
 									public void onTimeSet(TimePicker view,

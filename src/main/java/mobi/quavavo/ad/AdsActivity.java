@@ -149,7 +149,10 @@ public class AdsActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		AdFlexUtils.log("onBackPressed");
-		AdFlexUtils.sendBroadcastAction(isAds(), this, "onAdsClosed", adsId);
+		// With the default web view, onPause sends the close once the activity is finishing.
+		if (webView == null) {
+			AdFlexUtils.sendBroadcastAction(isAds(), this, "onAdsClosed", adsId);
+		}
 		if (!isVideoPreMidPostAds()) {
 			try {
 				if (videoWebView != null) {
@@ -223,13 +226,15 @@ public class AdsActivity extends Activity {
 		// missing url or ads id
 		if (!isVideoPreMidPostAds()) {
 
-			// finish() does not return early, so the UI below is still built.
+			// Nothing is built or announced for an ad that is finishing.
 			if (adsUrl == null || "".equals(adsUrl)) {
 				finish();
+				return;
 			}
 			if (adsId == null || "".equals(adsId)) {
 				if (isAds()) {
 					finish();
+					return;
 				}
 			}
 		}

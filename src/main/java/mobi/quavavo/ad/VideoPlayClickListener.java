@@ -38,9 +38,9 @@ final class VideoPlayClickListener implements View.OnClickListener {
         }
         if (VideoAds.playButton != null) {
             VideoAds.playButton.setVisibility(View.GONE);
+            VideoAds.playButton.setBackgroundDrawable(new BitmapDrawable(
+                    AdFlexUtils.decodeBase64Image(IconType.PLAY_ICON.getBase64())));
         }
-        VideoAds.playButton.setBackgroundDrawable(new BitmapDrawable(
-                AdFlexUtils.decodeBase64Image(IconType.PLAY_ICON.getBase64())));
         TrackingUtils.track(VideoAds.videoAdsObj.tracking.resume);
     }
 }

@@ -2,6 +2,7 @@ package com.rentalia.saverbattery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.preference.PreferenceFragment;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +111,16 @@ public class SettingsTest {
 		seek(60);
 		assertEquals(60, mode.getInt("brightness", 0));
 		assertEquals("Brightness 60%", brightness.getSummary());
+	}
+
+	@Test
+	public void bothSettingsScreensComeBackAfterRotation() {
+		for (Class<? extends Activity> type : List.of(TurnModeActivity.class, SetModeActivity.class)) {
+			Activity activity = Robolectric.buildActivity(type).setup().recreate().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
+					.findFragmentById(android.R.id.content);
+			assertNotNull(fragment.findPreference(type == SetModeActivity.class ? "wifi" : "setmode"));
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import store.StoreServer;
@@ -97,5 +99,13 @@ public class StoreActivityTest {
 		List<String> first = titles(openStore());
 		server.stop();
 		assertEquals(first, titles(openStore()));
+	}
+
+	@Test
+	public void aFailedRequestWithNothingCachedClosesTheLoadingDialog() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(StoreActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		await(() -> !loading.isShowing());
 	}
 }

@@ -101,9 +101,10 @@ public class AdsTest {
 		activity.onConfigurationChanged(new Configuration());
 		String reloaded = shadowOf(activity.webView).getLastLoadedUrl();
 		assertTrue(reloaded, reloaded.contains("width%3D") && reloaded.endsWith("&sdk=ANDROID_SDK&v=2.2"));
+		controller.pause().resume();
+		activity.onBackPressed();
 		controller.pause();
 		shadowOf(Looper.getMainLooper()).idle();
-		page(activity.webView, "adflex://close");
 		assertEquals(List.of("onAdsOpened", "onLeaveApplication", "onAdsClosed"), events);
 		assertTrue(activity.isFinishing());
 	}
@@ -170,9 +171,10 @@ public class AdsTest {
 		assertEquals(ads.adsUrl, shown.getStringExtra("ADS_URL"));
 		assertEquals(ads.adsId, shown.getStringExtra("ADS_ID"));
 		assertEquals(ads.adsUrl, shown.getStringExtra("IMPRESSION_URL"));
-		AdsActivity activity = Robolectric.buildActivity(AdsActivity.class, shown).setup().get();
+		ActivityController<AdsActivity> controller = Robolectric.buildActivity(AdsActivity.class, shown).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		activity.onBackPressed();
+		controller.get().onBackPressed();
+		controller.pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("INTERNAL_ERROR", "opened", "closed"), events);
 	}
