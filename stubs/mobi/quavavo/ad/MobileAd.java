@@ -25,7 +25,7 @@ public class MobileAd {
         giftView.loadUrl("http://localhost/gift", new MobileAdLoadListener());
     }
 
-    static void access$2700(boolean show, String tag) {
+    static void setGiftVisible(boolean show, String tag) {
         AdFlexUtils.log(tag + (show ? " shown" : " hidden"));
         if (giftView != null) {
             giftView.setVisibility(show ? View.VISIBLE : View.GONE);

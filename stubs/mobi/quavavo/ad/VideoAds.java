@@ -108,7 +108,7 @@ public class VideoAds extends RelativeLayout implements Ads {
     void startProgressTimer() {
         stopProgressTimer();
         progressTimer = new Timer();
-        progressTimer.schedule(new VideoProgressTask(this, (byte) 0), 0, 1000);
+        progressTimer.schedule(new VideoProgressTask(this), 0, 1000);
     }
 
     private void stopProgressTimer() {
@@ -164,33 +164,33 @@ public class VideoAds extends RelativeLayout implements Ads {
     }
 
     /** Starts the skip countdown: the close button shows from skipOffset seconds on. */
-    static void access$2600(VideoAds videoAds, int skipOffset) {
+    static void startCountdown(VideoAds videoAds, int skipOffset) {
         videoAds.countdownStarted = true;
         videoAds.offsetMillis = skipOffset * 1000L;
         videoAds.countdownView.setVisibility(VISIBLE);
     }
 
-    static void access$2700(VideoAds videoAds, boolean clicked) {
+    static void setClicked(VideoAds videoAds, boolean clicked) {
         videoAds.clicked = clicked;
     }
 
     /** Shows the overlay, the bar with the close button. */
-    static void access$3300(VideoAds videoAds) {
+    static void showOverlay(VideoAds videoAds) {
         videoAds.overlayShown = true;
         videoAds.closeButton.setVisibility(VISIBLE);
     }
 
     /** The video has played to its end: it can be replayed or closed. */
-    static void access$3800(VideoAds videoAds) {
+    static void completeVideo(VideoAds videoAds) {
         videoAds.finished = true;
         videoAds.stopProgressTimer();
         TrackingUtils.track(videoAdsObj.tracking.complete);
         playButton.setVisibility(VISIBLE);
-        access$3300(videoAds);
+        showOverlay(videoAds);
     }
 
     /** The first start of the video. */
-    static void access$4300(VideoAds videoAds) {
+    static void startFirstTime(VideoAds videoAds) {
         videoAds.started = true;
         TrackingUtils.track(videoAdsObj.tracking.start);
         videoAds.videoView.start();

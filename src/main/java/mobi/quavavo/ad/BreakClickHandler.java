@@ -9,14 +9,14 @@ import mobi.quavavo.ui.AdFlexClickHandler;
 final class BreakClickHandler extends AdFlexClickHandler {
     @Override
     public final boolean handleRestoreViewAction() {
-        MobileAd.access$2700(true, "break");
+        MobileAd.setGiftVisible(true, "break");
 
         return true;
     }
 
     @Override
     public final boolean handleCloseAction() {
-        MobileAd.access$2700(false, "break");
+        MobileAd.setGiftVisible(false, "break");
 
         return true;
     }

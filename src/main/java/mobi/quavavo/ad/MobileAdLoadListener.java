@@ -12,7 +12,7 @@ final class MobileAdLoadListener implements OnLoadUrlListener {
     public final void onDone() {
         try {
             // show ads
-            MobileAd.access$2700(true, "break");
+            MobileAd.setGiftVisible(true, "break");
         } catch (Exception e) {
             AdFlexUtils.loge(e);
         }
@@ -20,6 +20,6 @@ final class MobileAdLoadListener implements OnLoadUrlListener {
 
     @Override
     public final void onFail(final ErrorCode errorCode) {
-        MobileAd.access$2700(false, "break");
+        MobileAd.setGiftVisible(false, "break");
     }
 }

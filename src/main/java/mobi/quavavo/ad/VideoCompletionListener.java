@@ -14,6 +14,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
     }
 
     public final void onCompletion(final MediaPlayer mp) {
-        VideoAds.access$3800(videoAds);
+        VideoAds.completeVideo(videoAds);
     }
 }

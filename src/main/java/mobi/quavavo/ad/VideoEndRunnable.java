@@ -16,7 +16,7 @@ final class VideoEndRunnable implements Runnable {
             // shows the overlay. This runs on the UI thread.
             if (!progressTask.videoAds.overlayShown) {
                 progressTask.videoAds.container.removeAllViews();
-                VideoAds.access$3300(progressTask.videoAds);
+                VideoAds.showOverlay(progressTask.videoAds);
             }
         } catch (Exception e) {
             AdFlexUtils.loge(e);

@@ -18,7 +18,7 @@ final class VideoPlayClickListener implements View.OnClickListener {
 
     /**
      * Starts the video if it has already started or autoPlay is off. A first manual start also
-     * goes through access$4300. A finished video is replayed. Every click hides the play button
+     * goes through startFirstTime. A finished video is replayed. Every click hides the play button
      * and tracks a resume.
      */
     public final void onClick(final View v) {
@@ -26,7 +26,7 @@ final class VideoPlayClickListener implements View.OnClickListener {
         if (videoAds.videoView != null) {
             if (videoAds.started || (!videoAds.started && !VideoAds.videoAdsObj.autoPlay)) {
                 if (!videoAds.started && !VideoAds.videoAdsObj.autoPlay) {
-                    VideoAds.access$4300(videoAds);
+                    VideoAds.startFirstTime(videoAds);
                 }
                 videoAds.videoView.setBackgroundColor(Color.TRANSPARENT);
                 videoAds.videoView.start();

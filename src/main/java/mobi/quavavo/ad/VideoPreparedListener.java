@@ -24,12 +24,12 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             videoAds.mediaPlayer = mp;
             videoAds.container.removeView(videoAds.loadingView);
             if (!videoAds.countdownStarted) {
-                VideoAds.access$2600(videoAds,  VideoAds.videoAdsObj.skipOffset);
+                VideoAds.startCountdown(videoAds, VideoAds.videoAdsObj.skipOffset);
             }
 
             if (VideoAds.videoAdsObj.autoPlay) {
                 videoAds.trackProgress(0);
-                VideoAds.access$4300(videoAds);
+                VideoAds.startFirstTime(videoAds);
             }
             videoAds.startProgressTimer();
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import mobi.quavavo.utils.AdFlexUtils;
 final class VideoProgressTask extends TimerTask {
     VideoAds videoAds;
 
-    private VideoProgressTask(VideoAds videoAds) {
+    VideoProgressTask(VideoAds videoAds) {
         super();
         this.videoAds = videoAds;
     }
@@ -16,24 +16,25 @@ final class VideoProgressTask extends TimerTask {
         try {
             if (!videoAds.finished) {
                 if (videoAds.videoView.isPlaying()) {
-                    // f uses integer division, so 15999 ms gives 15. f1 rounds instead, so 15600
-                    // ms gives 16. Since 16 > 15, the end runnable runs.
-                    float f = (videoAds.videoView.getDuration() / 1000);
-                    float f1 = Math.round(videoAds.videoView.getCurrentPosition() / 1000.0f);
-                    float delta = Math.round(videoAds.offsetMillis / 1000.0f);
-                    AdFlexUtils.log("currentSeconds: " + f1 + "s");
+                    // durationSeconds uses integer division, so 15999 ms gives 15. currentSeconds
+                    // rounds instead, so 15600 ms gives 16. Since 16 > 15, the end runnable runs.
+                    float durationSeconds = (videoAds.videoView.getDuration() / 1000);
+                    float currentSeconds = Math.round(videoAds.videoView.getCurrentPosition() / 1000.0f);
+                    float offsetSeconds = Math.round(videoAds.offsetMillis / 1000.0f);
+                    AdFlexUtils.log("currentSeconds: " + currentSeconds + "s");
 
-                    ((AdsActivity) videoAds.context).runOnUiThread(new ProgressUpdateRunnable(this, f, f1, delta));
+                    ((AdsActivity) videoAds.context).runOnUiThread(
+                            new ProgressUpdateRunnable(this, durationSeconds, currentSeconds, offsetSeconds));
 
-                    if (f1 <= f) {
+                    if (currentSeconds <= durationSeconds) {
                         // The overlay shows in the second equal to overlayTime, but never at
                         // second 0.
-                        if (f1 == VideoAds.videoAdsObj.overlayTime && f1 != 0.0f) {
+                        if (currentSeconds == VideoAds.videoAdsObj.overlayTime && currentSeconds != 0.0f) {
                             AdFlexUtils.log("show overlay ads");
-                            VideoAds.access$3300(videoAds);
+                            VideoAds.showOverlay(videoAds);
                         }
 
-                        videoAds.trackProgress((int) f1);
+                        videoAds.trackProgress((int) currentSeconds);
                     } else {
                         ((AdsActivity) videoAds.context).runOnUiThread(new VideoEndRunnable(this));
                     }
@@ -48,12 +49,5 @@ final class VideoProgressTask extends TimerTask {
         } catch (Exception e) {
             AdFlexUtils.loge(e);
         }
-    }
-
-    /**
-     * Delegates to the private constructor. The byte argument is ignored.
-     */
-    VideoProgressTask(VideoAds videoAds, byte b) {
-        this(videoAds);
     }
 }

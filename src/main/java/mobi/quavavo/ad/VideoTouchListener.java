@@ -26,7 +26,7 @@ final class VideoTouchListener implements View.OnTouchListener {
             if (VideoAds.videoAdsObj.click != null && VideoAds.videoAdsObj.click.enabled &&
                     !videoAds.clicked) {
                 AdFlexUtils.openUrlByBrowser(videoAds.context, VideoAds.videoAdsObj.click.url);
-                VideoAds.access$2700(videoAds, true);
+                VideoAds.setClicked(videoAds, true);
             }
 
             if (!videoAds.finished && videoAds.videoView.isPlaying()) {
