@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
@@ -87,11 +88,8 @@ public class AdsActivity extends Activity {
 		try {
 			if (!isVideoPreMidPostAds()) {
 				AdFlexSdk.init(getApplicationContext());
-				String keyId = StringCipher.decrypt("MooVSq0CS9TOCHspVNw7EZQGB5IdiLBD-MO9x3YPT94%3D%0A");
-				StringBuilder sbAdsUrl = new StringBuilder(keyId);
-				sbAdsUrl.append("?");
-				keyId = sbAdsUrl.toString();
-				Uri orgAdsUri = Uri.parse(keyId
+				String baseUrl = StringCipher.decrypt("MooVSq0CS9TOCHspVNw7EZQGB5IdiLBD-MO9x3YPT94%3D%0A") + "?";
+				Uri orgAdsUri = Uri.parse(baseUrl
 						+ AdFlexUtils.decrypt(getDataQuery(adsUrl)));
 				// screen size and timestamp
 				orgAdsUri = Uri.parse(orgAdsUri
@@ -103,7 +101,7 @@ public class AdsActivity extends Activity {
 						.appendQueryParameter("t",
 								String.valueOf(AdFlexSdk.getTimestamp())).toString());
 				String data = StringUtils.encryptUrlData(orgAdsUri.getQuery());
-				webView.loadUrl(keyId + "data=" + data
+				webView.loadUrl(baseUrl + "data=" + data
 						+ "&sdk=ANDROID_SDK&v=2.2");
 			}
 		} catch (Exception e) {
@@ -239,7 +237,7 @@ public class AdsActivity extends Activity {
 			}
 		}
 		if (isVideoPreMidPostAds()) {
-			videoAds.setBackgroundColor(0xFF000000);
+			videoAds.setBackgroundColor(Color.BLACK);
 			videoAds.initViews();
 			LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -248,7 +246,7 @@ public class AdsActivity extends Activity {
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			setContentView(videoAds, layoutParams);
-			videoAds.setBackgroundColor(0xFF000000);
+			videoAds.setBackgroundColor(Color.BLACK);
 			// notify that the ads was opened
 			if (VideoAds.adsListener != null) {
 				VideoAds.adsListener.onAdsOpened(videoAds.getAds());

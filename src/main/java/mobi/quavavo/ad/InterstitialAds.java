@@ -44,11 +44,8 @@ public class InterstitialAds implements Ads {
         try {
             receiver = new AdsActionReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction((new StringBuilder(
-                    "vn.adflex.ads.listener.")).append(adsId).toString());
-            intentFilter.addAction((new StringBuilder(
-                    "vn.adflex.ads.listener.unregister."))
-                    .append(adsId).toString());
+            intentFilter.addAction("vn.adflex.ads.listener." + adsId);
+            intentFilter.addAction("vn.adflex.ads.listener.unregister." + adsId);
             if (!ReceiverManager.isReceiverRegistered(receiver)) {
                 receiverRegistry.registerReceiver(receiver, intentFilter);
             } else {
