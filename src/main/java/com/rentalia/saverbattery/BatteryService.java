@@ -31,7 +31,7 @@ public class BatteryService extends Service {
 	@Override
 	public void onCreate() {
 		handler = new Handler();
-		pre=getSharedPreferences("MODE", 0);
+		pre=getSharedPreferences("MODE", Context.MODE_PRIVATE);
 		managerMode=new manager(getApplicationContext());
 		// ACTION_BATTERY_CHANGED is a sticky broadcast: registerReceiver returns the current one at
 		// once, while the receiver gets it later on the main looper, after the first check below.
@@ -39,7 +39,7 @@ public class BatteryService extends Service {
 		if (battery != null) {
 			levelBattery = battery.getIntExtra("level", 0);
 		}
-		handler.post(run);
+		handler.post(modeCheck);
 
 		super.onCreate();
 	}
@@ -47,7 +47,7 @@ public class BatteryService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(myBatteryReceiver);
-		handler.removeCallbacks(run);
+		handler.removeCallbacks(modeCheck);
 		super.onDestroy();
 	}
 
@@ -84,7 +84,7 @@ public class BatteryService extends Service {
 	 * "to" time is reached. With mode off, "lower" takes precedence and the timer is only checked
 	 * when "lower" is false.
 	 */
-	Runnable run=new Runnable() {
+	Runnable modeCheck=new Runnable() {
 
 		@Override
 		public void run() {
@@ -112,7 +112,7 @@ public class BatteryService extends Service {
 			}
 			// Reposts itself on the handler created in onCreate, so the checks repeat every 10 s
 			// on the main looper, several times within each minute that checkTime compares.
-			handler.postDelayed(run, 10000);
+			handler.postDelayed(modeCheck, 10000);
 		}
 	};
 	/**

@@ -52,7 +52,7 @@ public class MainActivity extends ActionBarActivity {
 	ImageButton btnBrightness;
 	ImageButton btnMobileData;
 	ImageButton btnAutoSync;
-	Handler myReceiver;
+	Handler iconHandler;
 	Button btnSaver;
 	TextView textLower;
 	TextView textTime;
@@ -104,7 +104,7 @@ public class MainActivity extends ActionBarActivity {
 	 * The icon is rebuilt from the manager's current state rather than from the broadcast's
 	 * extras.
 	 */
-	private BroadcastReceiver WiFiScanReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver wifiStateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
 			if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
@@ -115,7 +115,7 @@ public class MainActivity extends ActionBarActivity {
 
 		}
 	};
-	private BroadcastReceiver BluetoothReciver = new BroadcastReceiver() {
+	private BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent){
 			if(intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)){
@@ -158,8 +158,8 @@ public class MainActivity extends ActionBarActivity {
 		// run before them.
 		init();
 		registerReceiver(myBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		registerReceiver(WiFiScanReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
-		registerReceiver(BluetoothReciver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+		registerReceiver(wifiStateReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 		// After the flag is committed, later launches skip startService.
 		if(!pre.getBoolean("service", false)){
 			SharedPreferences.Editor edit=pre.edit();
@@ -200,7 +200,7 @@ public class MainActivity extends ActionBarActivity {
 		edit.commit();
 	}
 	private void init() {
-		pre=getSharedPreferences("MODE", 0);
+		pre=getSharedPreferences("MODE", Context.MODE_PRIVATE);
 		// btnMode and btnSaver are bound to the same view id.
 		btnMode=(Button)findViewById(R.id.btnSave);
 		imageTimer=(ImageView)findViewById(R.id.imageView2);
@@ -263,7 +263,7 @@ public class MainActivity extends ActionBarActivity {
 				});
 				linear.addView(seekbar);
 				AlertDialog.Builder builder = new AlertDialog.Builder
-						(MainActivity.this).setView(linear);;
+						(MainActivity.this).setView(linear);
 						AlertDialog alertDialog=builder.create();
 						alertDialog.setTitle(getResources().getString(R.string.messega_changebright));
 						alertDialog.show();
@@ -293,15 +293,15 @@ public class MainActivity extends ActionBarActivity {
 
 			}
 		});
-		myReceiver=new Handler();
+		iconHandler=new Handler();
 		// The first refresh happens after 500 ms, and each refresh posts the next 500 ms later.
-		myReceiver.postDelayed(receiver, 500);
+		iconHandler.postDelayed(iconRefresh, 500);
 	}
 	/**
 	 * Brightness, mobile data and auto-sync have no receiver registered here, so their icons are
 	 * refreshed by this repeating poll.
 	 */
-	Runnable receiver =new Runnable() {
+	Runnable iconRefresh =new Runnable() {
 		@Override
 		public void run() {
 			runOnUiThread(new Runnable() {
@@ -316,7 +316,7 @@ public class MainActivity extends ActionBarActivity {
 					setImageViewMode(
 							managerMode.isAutoSync(),btnAutoSync,
 							R.drawable.autosync_on,R.drawable.autosync_off);
-					myReceiver.postDelayed(receiver, 500);
+					iconHandler.postDelayed(iconRefresh, 500);
 				}
 			});
 		}
@@ -338,8 +338,8 @@ public class MainActivity extends ActionBarActivity {
 		// The default 14 matches the default used in BatteryService, so both show the same
 		// threshold when nothing is stored.
 		textLower.setText(getResources().getString(R.string.modesaver)+" "+pre.getInt("levelbattery", 14)+"%");
-		String ssfrom= formatString(pre.getInt("hoursfrom", 0), pre.getInt("minutesfrom", 0));
-		String ssto=formatString(pre.getInt("hoursto", 0), pre.getInt("minutesto", 0));
+		String ssfrom= formatTime(pre.getInt("hoursfrom", 0), pre.getInt("minutesfrom", 0));
+		String ssto=formatTime(pre.getInt("hoursto", 0), pre.getInt("minutesto", 0));
 		textTime.setText(getResources().getString(R.string.timersaver)+" "+ssfrom+" "+getResources().getString(R.string.timersaverto)+" "+ssto);
 		if(pre.getBoolean("lower", false)){
 			imageLower.setImageResource(R.drawable.mode);
@@ -356,9 +356,9 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(myBatteryReceiver);
-		unregisterReceiver(WiFiScanReceiver);
-		unregisterReceiver(BluetoothReciver);
-		myReceiver.removeCallbacks(receiver);
+		unregisterReceiver(wifiStateReceiver);
+		unregisterReceiver(bluetoothReceiver);
+		iconHandler.removeCallbacks(iconRefresh);
 		super.onDestroy();
 	}
 	public void btnStore(View view){
@@ -369,13 +369,13 @@ public class MainActivity extends ActionBarActivity {
 	/**
 	 * The tag must stay a Boolean because the click handlers cast it directly.
 	 */
-	private void setImageViewMode(boolean isStatus,ImageButton btn,int drawableOn,int drawaleOff){
+	private void setImageViewMode(boolean isStatus,ImageButton btn,int drawableOn,int drawableOff){
 		if(isStatus){
 			btn.setImageResource(drawableOn);
 			btn.setTag(true);
 		}else{
 			btn.setTag(false);
-			btn.setImageResource(drawaleOff);
+			btn.setImageResource(drawableOff);
 		}
 	}
 	@Override
@@ -406,7 +406,7 @@ public class MainActivity extends ActionBarActivity {
 	 * Zero-pads both fields and joins them with an apostrophe. For example, 7 and 5 give "07'05",
 	 * and 13 and 30 give "13'30".
 	 */
-	private String formatString(int hours,int minutes){
+	private String formatTime(int hours,int minutes){
 		String ss="";
 		if(hours<10){
 			ss="0";

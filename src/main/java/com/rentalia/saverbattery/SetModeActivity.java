@@ -1,6 +1,7 @@
 package com.rentalia.saverbattery;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -48,7 +49,7 @@ public class SetModeActivity extends ActionBarActivity {
 		CheckBoxPreference bluetooth;
 		CheckBoxPreference mobile;
 		CheckBoxPreference sync;
-		CheckBoxPreference slient;
+		CheckBoxPreference silent;
 		
 		Preference brightness;
 		
@@ -60,7 +61,7 @@ public class SetModeActivity extends ActionBarActivity {
 		}
 		
 		private void init(){
-			pre = getActivity().getSharedPreferences("MODE", 0);
+			pre = getActivity().getSharedPreferences("MODE", Context.MODE_PRIVATE);
 			wifi = (CheckBoxPreference)findPreference("wifi");
 			wifi.setOnPreferenceClickListener(this);
 			
@@ -73,8 +74,8 @@ public class SetModeActivity extends ActionBarActivity {
 			sync = (CheckBoxPreference)findPreference("sync");
 			sync.setOnPreferenceClickListener(this);
 			
-			slient = (CheckBoxPreference)findPreference("slient");
-			slient.setOnPreferenceClickListener(this);
+			silent = (CheckBoxPreference)findPreference("slient");
+			silent.setOnPreferenceClickListener(this);
 			
 			brightness = findPreference("brightness");
 			brightness.setOnPreferenceClickListener(this);
@@ -86,7 +87,7 @@ public class SetModeActivity extends ActionBarActivity {
 			bluetooth.setChecked(pre.getBoolean("bluetooth", false));
 			mobile.setChecked(pre.getBoolean("mobile", false));
 			sync.setChecked(pre.getBoolean("sync", false));
-			slient.setChecked(pre.getBoolean("slient", false));
+			silent.setChecked(pre.getBoolean("slient", false));
 			brightness.setSummary(getResources().getString(R.string.brightness)+" "+pre.getInt("brightness", 14)+"%");
 			super.onResume();
 		}
@@ -107,7 +108,7 @@ public class SetModeActivity extends ActionBarActivity {
 				edit.putBoolean("sync", sync.isChecked());
 			}
 			if("slient".equals(preference.getKey())){
-				edit.putBoolean("slient", slient.isChecked());
+				edit.putBoolean("slient", silent.isChecked());
 			}
 			if("brightness".equals(preference.getKey())){
 				LinearLayout linear = new LinearLayout(getActivity());

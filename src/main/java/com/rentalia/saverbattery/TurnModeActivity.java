@@ -2,6 +2,7 @@ package com.rentalia.saverbattery;
 
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,8 +69,8 @@ public class TurnModeActivity extends ActionBarActivity {
 			checkauto.setChecked(pre.getBoolean("lower", false));
 			checktimer.setChecked(pre.getBoolean("timer", false));
 			
-			String ssfrom = formatString(pre.getInt("hoursfrom", 0), pre.getInt("minutesfrom", 0));
-			String ssto = formatString(pre.getInt("hoursto", 0), pre.getInt("minutesto", 0));
+			String ssfrom = formatTime(pre.getInt("hoursfrom", 0), pre.getInt("minutesfrom", 0));
+			String ssto = formatTime(pre.getInt("hoursto", 0), pre.getInt("minutesto", 0));
 			settime.setSummary(getResources().getString(R.string.timersaver)+" "+ssfrom+" "+
 							getResources().getString(R.string.timersaverto)+" "+ssto);
 			setlevel.setSummary(getResources().getString(R.string.modesaver)+" "+pre.getInt("levelbattery", 14)+"%");
@@ -77,7 +78,7 @@ public class TurnModeActivity extends ActionBarActivity {
 		}
 
 		private void init() {
-			pre = getActivity().getSharedPreferences("MODE", 0);
+			pre = getActivity().getSharedPreferences("MODE", Context.MODE_PRIVATE);
 			checkauto = (CheckBoxPreference) findPreference("checkAuto");
 			checkauto.setOnPreferenceClickListener(this);
 
@@ -173,8 +174,8 @@ public class TurnModeActivity extends ActionBarActivity {
 						time.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								String ssfrom = formatString(pre.getInt("hoursfrom", 0), pre.getInt("minutesfrom", 0));
-								String ssto = formatString(pre.getInt("hoursto", 0), pre.getInt("minutesto", 0));
+								String ssfrom = formatTime(pre.getInt("hoursfrom", 0), pre.getInt("minutesfrom", 0));
+								String ssto = formatTime(pre.getInt("hoursto", 0), pre.getInt("minutesto", 0));
 								settime.setSummary(getResources().getString(R.string.timersaver)+" "+ssfrom+" "+
 												getResources().getString(R.string.timersaverto)+" "+ssto);
 							}
@@ -188,7 +189,7 @@ public class TurnModeActivity extends ActionBarActivity {
 			return false;
 		}
 
-		private String formatString(int hours, int minutes) {
+		private String formatTime(int hours, int minutes) {
 			String ss = "";
 			if (hours < 10) {
 				ss += "0";

@@ -20,12 +20,12 @@ import java.lang.reflect.Method;
  * to restore it when the mode turns off.
  */
 public class manager{
-	Context activity;
+	Context context;
 	SharedPreferences pre,save;
-	public manager(Context _activity){
-		activity = _activity;
-		pre = activity.getSharedPreferences("MODE",activity.MODE_PRIVATE);
-		save = activity.getSharedPreferences("SAVE",activity.MODE_PRIVATE);
+	public manager(Context context){
+		this.context = context;
+		pre = context.getSharedPreferences("MODE",Context.MODE_PRIVATE);
+		save = context.getSharedPreferences("SAVE",Context.MODE_PRIVATE);
 	}
 	
 		
@@ -74,7 +74,7 @@ public class manager{
 		// that has one, such as the main thread.
 		new Handler().post(new Runnable() {
 			  public void run() {
-				  Toast.makeText(activity, activity.getResources().getString(R.string.toaston),
+				  Toast.makeText(context, context.getResources().getString(R.string.toaston),
 						Toast.LENGTH_SHORT).show();
 			  }
 		});		
@@ -100,7 +100,7 @@ public class manager{
 		
 		new Handler().post(new Runnable() {
 			  public void run() {
-				  Toast.makeText(activity, activity.getResources().getString(R.string.toastoff),
+				  Toast.makeText(context, context.getResources().getString(R.string.toastoff),
 						Toast.LENGTH_SHORT).show();
 			  }
 		});		
@@ -109,7 +109,7 @@ public class manager{
 	
 	
 	public boolean isWifi() {
-        WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
             return true;
         } else {
@@ -137,7 +137,7 @@ public class manager{
 	public boolean isBrightness(){
 		boolean on = false;
 		try {
-			if (Settings.System.getInt(activity.getContentResolver(),
+			if (Settings.System.getInt(context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS) < 25) {
 				on = false;
 			} else {
@@ -157,7 +157,7 @@ public class manager{
 	 */
 	public boolean isMobileData() {
         boolean mobileDataEnabled = false; // Assume disabled
-        ConnectivityManager cm = (ConnectivityManager) activity
+        ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             Class<?> cmClass = Class.forName(cm.getClass().getName());
@@ -176,7 +176,7 @@ public class manager{
 	}	
 	
     public void setWifi(boolean on) {
-        WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(on);
     }
     
@@ -199,7 +199,7 @@ public class manager{
      */
     public void setMobileData(boolean on) {
         try {
-            ConnectivityManager conman = (ConnectivityManager) activity
+            ConnectivityManager conman = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             Class<?> conmanClass = Class.forName(conman.getClass().getName());
             Field iConnectivityManagerField = conmanClass
@@ -223,7 +223,7 @@ public class manager{
      * The value is written as given, with no range check. SCREEN_BRIGHTNESS uses a 0–255 scale.
      */
     public void setBrightness(int light){
-    	 Settings.System.putInt(activity.getContentResolver(),                  
+    	 Settings.System.putInt(context.getContentResolver(),                  
     			 Settings.System.SCREEN_BRIGHTNESS,  
     			 light);                  
     }
@@ -234,7 +234,7 @@ public class manager{
     public int getBrightness(){
     	int light = 0;
 		try {
-			light = Settings.System.getInt(activity.getContentResolver(),
+			light = Settings.System.getInt(context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
@@ -243,12 +243,12 @@ public class manager{
     }
     
 	public int getAudio(){
-        AudioManager audio_mngr = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio_mngr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		return audio_mngr.getRingerMode();
 	}
 	 
 	public void  setAudio(int audio){
-        AudioManager audio_mngr = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio_mngr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		audio_mngr.setRingerMode(audio);
 	}
 	
