@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryServiceTest {
-	private final SharedPreferences mode = RuntimeEnvironment.getApplication().getSharedPreferences("MODE", 0);
+	private final SharedPreferences mode = RuntimeEnvironment.getApplication().getSharedPreferences("MODE", Context.MODE_PRIVATE);
 
 	private static void create() {
 		Robolectric.buildService(BatteryService.class).create();

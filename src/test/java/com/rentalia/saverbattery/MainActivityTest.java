@@ -117,14 +117,14 @@ public class MainActivityTest {
 		ContentResolver.setMasterSyncAutomatically(true);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
-		SharedPreferences mode = app.getSharedPreferences("MODE", 0);
+		SharedPreferences mode = app.getSharedPreferences("MODE", Context.MODE_PRIVATE);
 		mode.edit().putBoolean("wifi", true).putBoolean("slient", true).putInt("brightness", 50)
 				.putBoolean("lower", true).putBoolean("timer", true).commit();
 		MainActivity activity = start();
 
 		activity.findViewById(R.id.btnSave).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		SharedPreferences save = app.getSharedPreferences("SAVE", 0);
+		SharedPreferences save = app.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
 		assertTrue(save.getBoolean("bluetooth", false));
 		assertEquals(200, save.getInt("brightness", 0));
 		assertTrue(mode.getBoolean("mode", false));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	private final SharedPreferences mode = RuntimeEnvironment.getApplication().getSharedPreferences("MODE", 0);
+	private final SharedPreferences mode = RuntimeEnvironment.getApplication().getSharedPreferences("MODE", Context.MODE_PRIVATE);
 
 	private static <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
